@@ -57,6 +57,21 @@ public class StartApp {
         }
     }
 
+    public static List<String> tabTitles(com.misavio.fakemoneyscannerprank2.json.MainActivity listing) {
+        TabLayout tabs = (TabLayout) listing.findViewById(R.id.tab_layout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The list of the tab at this position, from the fragment that the pager made for it. */
+    public static ListView list(com.misavio.fakemoneyscannerprank2.json.MainActivity listing, int tab) {
+        return (ListView) listing.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab).getView().findViewById(R.id.app_list);
+    }
+
     /** The texts of a row's visible text views and buttons, "hidden" for a collapsed row. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
@@ -79,12 +94,8 @@ public class StartApp {
         }
         com.misavio.fakemoneyscannerprank2.json.MainActivity listing = open();
         run(1000);
-        TabLayout tabs = (TabLayout) listing.findViewById(R.id.tab_layout);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            System.out.println("tab " + i + ": " + tabs.getTabAt(i).getText());
-        }
-        ListView list = (ListView) listing.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.app_list);
+        System.out.println("tabs: " + tabTitles(listing));
+        ListView list = list(listing, 0);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             System.out.println("row " + i + ": " + texts(adapter.getView(i, null, list)));

@@ -105,12 +105,12 @@ public class ToolsAdapter extends BaseAdapter {
 				bindAppView(view, position);
 			}
 		} else if ((position == 2) || (position == 3)) {
-			// rows already shown inside the three-app row are collapsed
-			if (((position % 10 == 2)) && position + 3 < mAppModels.size()) {
+			// rows already shown inside the three-app row at row 1 are collapsed
+			if (((position % 10 == 2)) && 1 + 3 < mAppModels.size()) {
 				view = inflater.inflate(R.layout.app_list_item1, viewGroup,
 						false);
 				hideView(view);
-			} else if (((position % 10 == 3)) && position + 3 < mAppModels.size()) {
+			} else if (((position % 10 == 3)) && 1 + 3 < mAppModels.size()) {
 				view = inflater.inflate(R.layout.app_list_item1, viewGroup,
 						false);
 				hideView(view);

@@ -100,13 +100,13 @@ public class ToolsAdapter1 extends BaseAdapter {
 				main1(view, position);
 			}
 		} else if ((position == 2) || (position == 3)) {
-			// rows already shown inside the three-app row are collapsed
-			if (((position % 10 == 2)) && position + 3 < items.size()) {
+			// rows already shown inside the three-app row at row 1 are collapsed
+			if (((position % 10 == 2)) && 1 + 3 < items.size()) {
 				view = inflater.inflate(R.layout.app_list_item1, viewGroup, false);
 				// Invisible plus a height of one pixel keeps the row in the list while hiding it.
 				view.setVisibility(View.INVISIBLE);
 				view.getLayoutParams().height = 1;
-			} else if (((position % 10 == 3)) && position + 3 < items.size()) {
+			} else if (((position % 10 == 3)) && 1 + 3 < items.size()) {
 				view = inflater.inflate(R.layout.app_list_item1, viewGroup, false);
 				view.setVisibility(View.INVISIBLE);
 				view.getLayoutParams().height = 1;

@@ -23,7 +23,7 @@ public class Utils {
 	public static Drawable LoadImageFromWebOperations(String url) {
 		Drawable d = null;
 		try {
-			InputStream is = (InputStream) new URL(url).getContent();
+			InputStream is = new URL(url).openStream();
 			d = Drawable.createFromStream(is, "src name");
 		} catch (Exception e) {
 			e.printStackTrace();
