@@ -43,6 +43,9 @@ public class StartApp {
             shadowOf(getMainLooper()).idle();
         }
         Intent next = shadowOf(launcher).getNextStartedActivity();
+        if (!launcher.isFinishing() || next == null) {
+            throw new IllegalStateException("the launcher did not hand on to the listing");
+        }
         com.misavio.fakemoneyscannerprank2.json.MainActivity listing = Robolectric
                 .buildActivity(com.misavio.fakemoneyscannerprank2.json.MainActivity.class, next).setup().get();
         shadowOf(getMainLooper()).idle();
