@@ -29,7 +29,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.misavio.fakemoneyscannerprank2.json.AppModel;
 import com.misavio.fakemoneyscannerprank2.json.HomeAdapter1;
+import com.misavio.fakemoneyscannerprank2.json.Item;
+import com.misavio.fakemoneyscannerprank2.json.ToolsAdapter;
+import com.misavio.fakemoneyscannerprank2.json.ToolsAdapter1;
 import com.misavio.fakemoneyscannerprank2.json.Utils;
 
 import java.nio.file.Files;
@@ -125,6 +129,11 @@ public class AppTest {
         assertEquals(6, MainActivity.top3.size());
         assertEquals("com.example.flashlight", MainActivity.top3.get(0).getPackageName());
         assertEquals(new Utils().tablist(), tabTitles(listing));
+        // A tab name that has no category is left out; the others keep their order.
+        MainActivity.appModel.remove(MainActivity.appModel.size() - 1);
+        listing = Robolectric.setupActivity(com.misavio.fakemoneyscannerprank2.json.MainActivity.class);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(new Utils().tablist().subList(0, 7), tabTitles(listing));
 
         Utils.API = server.url("/missing/").toString();
         listing = open();
@@ -152,6 +161,16 @@ public class AppTest {
         assertEquals(Arrays.asList("Music Player", "1M+", "Install"), texts(row(newApps, 4)));
         row(newApps, 1).findViewById(R.id.rel_app2).performClick();
         assertEquals("market://details?id=com.example.ringtonemaker", nextStarted().getDataString());
+
+        // Thirteen items: no strip at row 10, so rows 11 and 12 show their own apps.
+        ArrayList<Item> items = new ArrayList<>();
+        for (int i = 0; i < 13; i++) {
+            items.add(MainActivity.appModel.get(0).getItems().get(i % 2));
+        }
+        ListView longList = new ListView(context);
+        longList.setAdapter(new ToolsAdapter1(context, items));
+        assertEquals(3, texts(row(longList, 11)).size());
+        assertEquals(3, texts(row(longList, 12)).size());
     }
 
     @Test
@@ -167,6 +186,19 @@ public class AppTest {
         assertEquals(R.drawable.icon4, shadowOf(row(tools, 1).findViewById(R.id.app2).getBackground()).getCreatedFromResId());
         assertEquals(Arrays.asList("hidden"), texts(row(tools, 2)));
         assertEquals(Arrays.asList("Caller Location", "1M+", "Install"), texts(row(tools, 4)));
+
+        ArrayList<AppModel> models = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            AppModel model = new AppModel();
+            model.setAppName("App " + i);
+            model.setAppPackage("com.example.app" + i);
+            model.setAppRating("4");
+            model.setAppIcon("icon1");
+            models.add(model);
+        }
+        ListView longList = new ListView(context);
+        longList.setAdapter(new ToolsAdapter(context, models));
+        assertEquals(Arrays.asList("App 11", "", "Install"), texts(row(longList, 11)));
     }
 
     @Test
@@ -219,6 +251,11 @@ public class AppTest {
         assertNotEquals(R.drawable.icon3, shadowOf(app3.getDrawable()).getCreatedFromResId());
         app3.performClick();
         assertEquals("market://details?id=com.example.unitconverter", nextStarted().getDataString());
+        // Fewer than six top apps: the icons keep their own images and open the fixed packages.
+        MainActivity.top3.remove(5);
+        listing.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.app6).performClick();
+        assertEquals("market://details?id=com.example.fakemoneyscannerprank", nextStarted().getDataString());
         dialog.findViewById(R.id.exit).performClick();
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));

@@ -2,6 +2,7 @@ package com.misavio.fakemoneyscannerprank2.json;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -91,16 +92,16 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 // Reorders the remote categories to follow the order given by tablist(), one
-                // matching entry per name.
+                // matching entry per name; a name without a category is skipped.
                 ArrayList<String> list = new Utils().tablist();
                 while (list.size() != 0) {
                     for (int i = 0; i < allApps.size(); i++) {
                         if (allApps.get(i).getName().equals(list.get(0))) {
-                            list.remove(0);
                             moreApps.add(allApps.get(i));
                             break;
                         }
                     }
+                    list.remove(0);
                 }
                 // MoreAppsAdapter2 reads the keys "Appmodel" and "banners", so these names must
                 // stay in step with it.
@@ -252,12 +253,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Online, each icon opens the listing of the matching top3 entry, by the same index as its
-        // image; offline it opens a fixed package.
+        // Online with at least six top3 entries, each icon opens the listing of the matching entry,
+        // by the same index as its image; otherwise it opens a fixed package.
         app1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent) {
+                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
                     move_to_int(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(0).getPackageName());
                 } else {
                     move_to_int("com.example.callernameannouncer");
@@ -268,7 +269,7 @@ public class MainActivity extends AppCompatActivity {
         app2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent) {
+                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
                     move_to_int(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(1).getPackageName());
                 } else {
                     move_to_int("com.example.gpsroutefinder");
@@ -279,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
         app3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent) {
+                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
                     move_to_int(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(2).getPackageName());
                 } else {
                     move_to_int("com.example.flowerphotoframes");
@@ -289,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
         app4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent) {
+                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
                     move_to_int(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(3).getPackageName());
                 } else {
                     move_to_int("com.example.fingerprintbloodpressureprank");
@@ -299,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
         app5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent) {
+                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
                     move_to_int(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(4).getPackageName());
                 } else {
                     move_to_int("com.example.callerlocation");
@@ -310,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
         app6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent) {
+                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
                     move_to_int(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(5).getPackageName());
                 } else {
                     move_to_int("com.example.fakemoneyscannerprank");
@@ -329,7 +330,10 @@ public class MainActivity extends AppCompatActivity {
         // Needed when started from a context without its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
 

@@ -1,5 +1,6 @@
 package com.misavio.fakemoneyscannerprank2.json;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -123,7 +124,7 @@ public class ToolsAdapter extends BaseAdapter {
 		} else if (((position % 10 == 0)) && position + 3 < mAppModels.size()) {
 			view = inflater.inflate(R.layout.app_list_item1, viewGroup, false);
 			bindThreeApps(view, position);
-		} else if (((position % 10 == 1)) || ((position % 10 == 2))) {
+		} else if (((position % 10 == 1) || (position % 10 == 2)) && position - position % 10 + 3 < mAppModels.size()) {
 			view = inflater.inflate(R.layout.app_list_item1, viewGroup, false);
 			hideView(view);
 		} else {
@@ -268,7 +269,10 @@ public class ToolsAdapter extends BaseAdapter {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(
 				"market://details?id=%1$s", str)));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.misavio.fakemoneyscannerprank2.json;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -118,7 +119,7 @@ public class ToolsAdapter1 extends BaseAdapter {
 		} else if (((position % 10 == 0)) && position + 3 < items.size()) {
 			view = inflater.inflate(R.layout.app_list_item1, viewGroup, false);
 			threeApps(view, position);
-		} else if (((position % 10 == 1)) || ((position % 10 == 2))) {
+		} else if (((position % 10 == 1) || (position % 10 == 2)) && position - position % 10 + 3 < items.size()) {
 			view = inflater.inflate(R.layout.app_list_item1, viewGroup, false);
 			view.setVisibility(View.INVISIBLE);
 			view.getLayoutParams().height = 1;
@@ -145,7 +146,10 @@ public class ToolsAdapter1 extends BaseAdapter {
 	public void move_to_int(String str) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", str)));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	/**

@@ -25,6 +25,7 @@ public class Utils {
 		try {
 			InputStream is = new URL(url).openStream();
 			d = Drawable.createFromStream(is, "src name");
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
