@@ -23,7 +23,7 @@ public class HomeAdapter1 extends ToolsAdapter1 {
 			return super.getView(position, view, viewGroup);
 		}
 		view = inflater.inflate(R.layout.apps_list_item, viewGroup, false);
-		main1(view, position);
+		bindAppView(view, position);
 		return view;
 	}
 }

@@ -95,10 +95,10 @@ public class ToolsAdapter1 extends BaseAdapter {
 		} else if (position == 1) {
 			if (((position % 10 == 1)) && position + 3 < items.size()) {
 				view = inflater.inflate(R.layout.app_list_item1, viewGroup, false);
-				threeApps(view, position);
+				bindThreeApps(view, position);
 			} else {
 				view = inflater.inflate(R.layout.apps_list_item, viewGroup, false);
-				main1(view, position);
+				bindAppView(view, position);
 			}
 		} else if ((position == 2) || (position == 3)) {
 			// rows already shown inside the three-app row at row 1 are collapsed
@@ -113,19 +113,19 @@ public class ToolsAdapter1 extends BaseAdapter {
 				view.getLayoutParams().height = 1;
 			} else {
 				view = inflater.inflate(R.layout.apps_list_item, viewGroup, false);
-				main1(view, position);
+				bindAppView(view, position);
 			}
 
 		} else if (((position % 10 == 0)) && position + 3 < items.size()) {
 			view = inflater.inflate(R.layout.app_list_item1, viewGroup, false);
-			threeApps(view, position);
+			bindThreeApps(view, position);
 		} else if (((position % 10 == 1) || (position % 10 == 2)) && position - position % 10 + 3 < items.size()) {
 			view = inflater.inflate(R.layout.app_list_item1, viewGroup, false);
 			view.setVisibility(View.INVISIBLE);
 			view.getLayoutParams().height = 1;
 		} else {
 			view = inflater.inflate(R.layout.apps_list_item, viewGroup, false);
-			main1(view, position);
+			bindAppView(view, position);
 		}
 		return view;
 	}
@@ -156,7 +156,7 @@ public class ToolsAdapter1 extends BaseAdapter {
 	 * Binds three consecutive items. The caller guarantees position+2 is in range through its
 	 * position+3 < size test.
 	 */
-	public void threeApps(View view, final int position) {
+	public void bindThreeApps(View view, final int position) {
 
 		appLayout1 = (RelativeLayout) view.findViewById(R.id.rel_app1);
 		appLayout2 = (RelativeLayout) view.findViewById(R.id.rel_app2);
@@ -221,7 +221,7 @@ public class ToolsAdapter1 extends BaseAdapter {
 	/**
 	 * Fills a single-app row. Rating text must parse as a float, or parseFloat throws.
 	 */
-	public void main1(View view, final int position) {
+	public void bindAppView(View view, final int position) {
 		intial(view);
 		nameText.setText(items.get(position).getName());
 		downloadsText.setText(items.get(position).getDownloads());
