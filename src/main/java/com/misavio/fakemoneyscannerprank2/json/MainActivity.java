@@ -259,9 +259,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
-                    move_to_int(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(0).getPackageName());
+                    openStorePage(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(0).getPackageName());
                 } else {
-                    move_to_int("com.example.callernameannouncer");
+                    openStorePage("com.example.callernameannouncer");
                 }
             }
         });
@@ -270,9 +270,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
-                    move_to_int(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(1).getPackageName());
+                    openStorePage(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(1).getPackageName());
                 } else {
-                    move_to_int("com.example.gpsroutefinder");
+                    openStorePage("com.example.gpsroutefinder");
                 }
             }
         });
@@ -281,9 +281,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
-                    move_to_int(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(2).getPackageName());
+                    openStorePage(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(2).getPackageName());
                 } else {
-                    move_to_int("com.example.flowerphotoframes");
+                    openStorePage("com.example.flowerphotoframes");
                 }
             }
         });
@@ -291,9 +291,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
-                    move_to_int(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(3).getPackageName());
+                    openStorePage(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(3).getPackageName());
                 } else {
-                    move_to_int("com.example.fingerprintbloodpressureprank");
+                    openStorePage("com.example.fingerprintbloodpressureprank");
                 }
             }
         });
@@ -301,9 +301,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
-                    move_to_int(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(4).getPackageName());
+                    openStorePage(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(4).getPackageName());
                 } else {
-                    move_to_int("com.example.callerlocation");
+                    openStorePage("com.example.callerlocation");
                 }
             }
         });
@@ -312,9 +312,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
-                    move_to_int(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(5).getPackageName());
+                    openStorePage(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(5).getPackageName());
                 } else {
-                    move_to_int("com.example.fakemoneyscannerprank");
+                    openStorePage("com.example.fakemoneyscannerprank");
                 }
             }
         });
@@ -324,9 +324,9 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void move_to_int(String int_url) {
+    public void openStorePage(String packageName) {
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", int_url)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", packageName)));
         // Needed when started from a context without its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -265,9 +265,9 @@ public class ToolsAdapter extends BaseAdapter {
 	 * Opens the store page for the package. FLAG_ACTIVITY_NEW_TASK lets this start from a context
 	 * that is not an Activity.
 	 */
-	public void move_to_int(String str) {
+	public void openStorePage(String packageName) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(
-				"market://details?id=%1$s", str)));
+				"market://details?id=%1$s", packageName)));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			context.startActivity(intent);
@@ -278,15 +278,15 @@ public class ToolsAdapter extends BaseAdapter {
 	/**
 	 * Only relabels installed apps as "Open". Uninstalled apps keep the layout's own label.
 	 */
-	public void checkInstalledApps(String str, Button btn) {
-		if (Utils.isPackageInstalled(str, context)) {
+	public void checkInstalledApps(String packageName, Button btn) {
+		if (Utils.isPackageInstalled(packageName, context)) {
 			btn.setText("Open");
 		}
 	}
 
-	public void launchapp(String str) {
+	public void launchapp(String packageName) {
 		Intent launchIntent = context.getPackageManager()
-				.getLaunchIntentForPackage(str);
+				.getLaunchIntentForPackage(packageName);
 		// An installed package may have no launcher activity. In that case the click does nothing.
 		if (launchIntent != null) {
 			context.startActivity(launchIntent);
@@ -296,11 +296,11 @@ public class ToolsAdapter extends BaseAdapter {
 	/**
 	 * Launches the app if it is installed, otherwise sends the user to its store page.
 	 */
-	public void nextpage(String str) {
-		if (Utils.isPackageInstalled(str, context)) {
-			launchapp(str);
+	public void nextpage(String packageName) {
+		if (Utils.isPackageInstalled(packageName, context)) {
+			launchapp(packageName);
 		} else {
-			move_to_int(str);
+			openStorePage(packageName);
 		}
 	}
 

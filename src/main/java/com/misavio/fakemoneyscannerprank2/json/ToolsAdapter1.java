@@ -143,8 +143,8 @@ public class ToolsAdapter1 extends BaseAdapter {
 	/**
 	 * Opens the store listing. The new-task flag allows starting from a non-Activity context.
 	 */
-	public void move_to_int(String str) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", str)));
+	public void openStorePage(String packageName) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", packageName)));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			context.startActivity(intent);
@@ -246,15 +246,15 @@ public class ToolsAdapter1 extends BaseAdapter {
 	/**
 	 * Changes the label only for installed apps. Others keep the layout's text.
 	 */
-	public void checkInstalledApps(String str, Button btn) {
-		if (Utils.isPackageInstalled(str, context)) {
+	public void checkInstalledApps(String packageName, Button btn) {
+		if (Utils.isPackageInstalled(packageName, context)) {
 			btn.setText("Open");
 
 		}
 	}
 
-	public void launchapp(String str) {
-		Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(str);
+	public void launchapp(String packageName) {
+		Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 		// Packages without a launcher entry return null, and then nothing happens.
 		if (launchIntent != null) {
 			context.startActivity(launchIntent);
@@ -264,11 +264,11 @@ public class ToolsAdapter1 extends BaseAdapter {
 	/**
 	 * Launches the app if it is installed, otherwise opens its store page.
 	 */
-	public void nextpage(String str) {
-		if (Utils.isPackageInstalled(str, context)) {
-			launchapp(str);
+	public void nextpage(String packageName) {
+		if (Utils.isPackageInstalled(packageName, context)) {
+			launchapp(packageName);
 		} else {
-			move_to_int(str);
+			openStorePage(packageName);
 		}
 	}
 
