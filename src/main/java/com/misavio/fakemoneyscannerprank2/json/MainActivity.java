@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
         // The remote listing is used only when online and the shared model is not empty; every
         // other case falls back to the assets.
         if (Utils.isConnectingToInternet(getApplicationContext())) {
-            if ((com.misavio.fakemoneyscannerprank2.MainActivity.appModel).size() > 0) {
+            if (com.misavio.fakemoneyscannerprank2.MainActivity.appModel.size() > 0) {
                 allApps.addAll(com.misavio.fakemoneyscannerprank2.MainActivity.appModel);
                 for (int i = 0; i < allApps.size(); i++) {
                     // The entry named "BANNERS" holds the header banners, not a tab, so it is
@@ -338,13 +338,13 @@ public class MainActivity extends AppCompatActivity {
 
 
     @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.my_activity_menu, menu);
         return true;
     }
 
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // The toolbar's home icon acts like Back, bypassing the apps dialog in onBackPressed.
             case android.R.id.home:
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
 
         protected void onSplashDone(Void aVoid) {
             // Skipped when an ad was already shown in this process.
-            if (isAdshown == false) {
+            if (!isAdshown) {
                 showAd();
 
             }

@@ -33,7 +33,7 @@ public class MoreAppsAdapter2 extends FragmentPagerAdapter {
         bundle.putSerializable("Appmodel", appModels.get(position).getItems());
         // Banner position i is paired with category i, so there must be at least as many banners
         // as categories.
-        bundle.putSerializable("banners", (Item)banners.get(position));
+        bundle.putSerializable("banners", banners.get(position));
         bundle.putString("name",appModels.get(position).getName());
         fragment.setArguments(bundle);
         return fragment;
@@ -47,8 +47,6 @@ public class MoreAppsAdapter2 extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        CharSequence title = null;
-        title = appModels.get(position).getName();
-        return title;
+        return appModels.get(position).getName();
     }
 }

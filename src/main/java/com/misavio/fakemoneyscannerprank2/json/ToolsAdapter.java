@@ -255,10 +255,9 @@ public class ToolsAdapter extends BaseAdapter {
 	 * drawable has that name, and a background of 0 shows nothing.
 	 */
 	public int coverttoInt(int position) {
-		String internal = mAppModels.get(position).getAppIcon().trim();
-		int id = context.getResources().getIdentifier(internal, "drawable",
+		String iconName = mAppModels.get(position).getAppIcon().trim();
+		return context.getResources().getIdentifier(iconName, "drawable",
 				context.getPackageName());
-		return id;
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class Utils {
 		PackageManager pm = context.getPackageManager();
 
 		try {
-			pm.getPackageInfo(packagename, 1);
+			pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
 		} catch (PackageManager.NameNotFoundException e) {
 			found = false;
 		}
@@ -77,15 +77,15 @@ public class Utils {
 	public ArrayList<Item> sort(ArrayList<Item> items) {
 		// Sorts the list in place and returns the same list by ascending getOrder. A null order
 		// throws NullPointerException on intValue.
-		Collections.sort(items, new Comparator() {
+		Collections.sort(items, new Comparator<Item>() {
 			@Override
-			public int compare(Object o1, Object o2) {
+			public int compare(Item o1, Item o2) {
 
-				return compareOrder((Item) o1, (Item) o2);
+				return compareOrder(o1, o2);
 			}
 
-			public int compareOrder(Item emp1, Item emp2) {
-				return emp1.getOrder().intValue() - emp2.getOrder().intValue();
+			public int compareOrder(Item item1, Item item2) {
+				return item1.getOrder().intValue() - item2.getOrder().intValue();
 
 			}
 		});
