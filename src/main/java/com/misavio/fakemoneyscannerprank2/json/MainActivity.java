@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
                 super.onBackPressed();
                 return true;
             case R.id.menu_settings:
-                getOpenFacebookIntent(this.getApplicationContext());
+                openFacebookPage(this.getApplicationContext());
             default:
                 return super.onOptionsItemSelected(item);
         }
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void getOpenFacebookIntent(Context context) {
+    public void openFacebookPage(Context context) {
         Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
         String facebookUrl = getFacebookPageURL(context);
         facebookIntent.setData(Uri.parse(facebookUrl));
