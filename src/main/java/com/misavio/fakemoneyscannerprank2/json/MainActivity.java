@@ -202,17 +202,16 @@ public class MainActivity extends AppCompatActivity {
         // display the apps image if necessary
 
 
-        if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent) {
-            // Images are loaded only when at least six remote entries exist; otherwise the
-            // layout's own images stay in the views.
-            if (com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
-                Picasso.with(getApplicationContext()).load(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(0).getDesc()).into(app1);
-                Picasso.with(getApplicationContext()).load(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(1).getDesc()).into(app2);
-                Picasso.with(getApplicationContext()).load(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(2).getDesc()).into(app3);
-                Picasso.with(getApplicationContext()).load(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(3).getDesc()).into(app4);
-                Picasso.with(getApplicationContext()).load(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(4).getDesc()).into(app5);
-                Picasso.with(getApplicationContext()).load(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(5).getDesc()).into(app6);
-            }
+        // Online with at least six top3 entries, the icons show and open those entries; otherwise
+        // the layout's own images stay in the views and the icons open fixed packages.
+        final boolean showTopApps = com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6;
+        if (showTopApps) {
+            Picasso.with(getApplicationContext()).load(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(0).getDesc()).into(app1);
+            Picasso.with(getApplicationContext()).load(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(1).getDesc()).into(app2);
+            Picasso.with(getApplicationContext()).load(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(2).getDesc()).into(app3);
+            Picasso.with(getApplicationContext()).load(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(3).getDesc()).into(app4);
+            Picasso.with(getApplicationContext()).load(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(4).getDesc()).into(app5);
+            Picasso.with(getApplicationContext()).load(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(5).getDesc()).into(app6);
         }
 
         // Zoom-in animation for the app icons
@@ -253,12 +252,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Online with at least six top3 entries, each icon opens the listing of the matching entry,
-        // by the same index as its image; otherwise it opens a fixed package.
+        // Each icon opens the listing of the top3 entry with the same index as its image.
         app1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
+                if (showTopApps) {
                     openStorePage(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(0).getPackageName());
                 } else {
                     openStorePage("com.example.callernameannouncer");
@@ -269,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
         app2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
+                if (showTopApps) {
                     openStorePage(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(1).getPackageName());
                 } else {
                     openStorePage("com.example.gpsroutefinder");
@@ -280,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
         app3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
+                if (showTopApps) {
                     openStorePage(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(2).getPackageName());
                 } else {
                     openStorePage("com.example.flowerphotoframes");
@@ -290,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
         app4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
+                if (showTopApps) {
                     openStorePage(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(3).getPackageName());
                 } else {
                     openStorePage("com.example.fingerprintbloodpressureprank");
@@ -300,7 +298,7 @@ public class MainActivity extends AppCompatActivity {
         app5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
+                if (showTopApps) {
                     openStorePage(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(4).getPackageName());
                 } else {
                     openStorePage("com.example.callerlocation");
@@ -311,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
         app6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (com.misavio.fakemoneyscannerprank2.MainActivity.isInternetPresent && com.misavio.fakemoneyscannerprank2.MainActivity.top3.size() >= 6) {
+                if (showTopApps) {
                     openStorePage(com.misavio.fakemoneyscannerprank2.MainActivity.top3.get(5).getPackageName());
                 } else {
                     openStorePage("com.example.fakemoneyscannerprank");
